@@ -1,0 +1,49 @@
+package com.tellerel.core.old.activity;
+
+import android.widget.Toast;
+
+import com.tellerel.core.utils.JsonUtil;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.Map;
+
+import okhttp3.Call;
+
+/**
+ * Handles the reply to the SMS code request and writes its results straight into the activity's
+ * fields.
+ */
+class SendCodeCallback extends StringCallback {
+    final RetrievePwActivity activity;
+
+    SendCodeCallback(RetrievePwActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+
+    }
+
+    @Override
+    public void onResponse(String response, int id) {
+
+        Map map = JsonUtil.INSTANCE.parseJsonObject(response);
+
+        // Success is the string "1". uid and success are kept for the reset request, and the phone
+        // field is locked so the number cannot change once a code is sent.
+        if ("1".equals((String) map.get("code"))) {//成功
+            activity.sendEms = true;
+            Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();
+            activity.time.start();
+            activity.success = (String) map.get("success");
+            activity.uid = (String) map.get("uid");
+            activity.rp2PhoneEt.setFocusable(false);
+            activity.rp2PhoneEt.setFocusableInTouchMode(false);
+        } else {
+            Toast.makeText(activity, (CharSequence) map.get("message"), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+}
