@@ -43,7 +43,7 @@ class HomeBottomTabAdapter (
 
         //设置RecyclerView
         recyclerView.layoutManager =layoutManager
-        recyclerView.itemViewCacheSize = 100
+        recyclerView.setItemViewCacheSize(100)
         // p and maxP are captured by the load-more listener below and replaced after each
         // successful request, so every page keeps its own paging position.
         var p :Int = beans[position].p

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.tellerel.core.R;
 import com.tellerel.core.activities.BaseActivity;
+import com.tellerel.core.dao.GlobalVariables;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 /**
@@ -104,7 +105,7 @@ public class RetrievePwActivity extends BaseActivity {
             phone = rp2PhoneEt.getText().toString().trim();
 
             OkHttpUtils.post()
-                    .url("https://www.service.example//?ct=azlogin&ac=re_code")
+                    .url(new GlobalVariables().getApi() + "?ct=azlogin&ac=re_code")
                     .addParams("phone", phone)
                     .addParams("petname", petname)
                     .build()
@@ -160,7 +161,7 @@ public class RetrievePwActivity extends BaseActivity {
                 // run when the confirmation field gains focus.
                 if (vePasswd.equals(newPasswd)) {
                     OkHttpUtils.post()
-                            .url("https://www.service.example//?ct=azlogin&ac=re_passwd")
+                            .url(new GlobalVariables().getApi() + "?ct=azlogin&ac=re_passwd")
                             .addParams("uid", uid)
                             .addParams("passwd", newPasswd)
                             .addParams("code", codes)

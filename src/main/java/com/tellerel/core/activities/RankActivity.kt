@@ -1,0 +1,13 @@
+package com.tellerel.core.activities
+
+import android.os.Bundle
+
+import com.tellerel.core.R
+
+class RankActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.title_bar)
+        initTitle("排行榜")
+    }
+}

@@ -1,0 +1,5 @@
+package com.tellerel.core.beans
+
+class MeBean {
+    data class Nav(val name: String, val icon: Int)
+}

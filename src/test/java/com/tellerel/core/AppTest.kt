@@ -1,0 +1,53 @@
+package com.tellerel.core
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+
+import com.tellerel.core.dao.SpConsts
+import com.tellerel.stub.ApiServer
+
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Runs the app against the stand-in API server, as the start command does. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer()
+        MyApplication.sp.edit().putString("api", server.url()).commit()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    fun logIn(uid: String = "1001") {
+        SpConsts.uid = uid
+    }
+
+    /** Lets the main looper run until [done] holds, as replies arrive from other threads. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+}
