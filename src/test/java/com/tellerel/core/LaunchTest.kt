@@ -1,6 +1,5 @@
 package com.tellerel.core
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -12,16 +11,12 @@ import com.tellerel.core.activities.MainActivity
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class LaunchTest : AppTest() {
     @Test
     fun launcherShowsThreeGuidePagesThenLeadsToHome() {
-        val context = RuntimeEnvironment.getApplication()
-        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val activity = launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        val activity = launchFromManifest()
         val pager = activity.findViewById<ViewPager>(R.id.viewpager)
         val start = activity.findViewById<Button>(R.id.start)
         val pages = listOf(

@@ -82,10 +82,10 @@ class HomeBottomTabAdapter (
                             maxP = list[0].max_p
                             val list1 = list[0].list
                             if (list1!=null){
-                                // This is the same list instance that was given to the adapter at
-                                // creation, so appending here and notifying shows the new rows.
+                                // This is the list this page's adapter holds (listAdapter is the last
+                                // page built), so appending and notifying that adapter shows the rows.
                                 beans[position].list?.addAll(list1)
-                                listAdapter.notifyDataSetChanged()
+                                recyclerView.adapter?.notifyDataSetChanged()
                             }
                         }
                     }
