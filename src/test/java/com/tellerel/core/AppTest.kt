@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
 import com.tellerel.core.dao.SpConsts
 import com.tellerel.stub.ApiServer
 
@@ -54,6 +56,15 @@ abstract class AppTest {
             Thread.sleep(10)
         }
         fail("timed out waiting for $what")
+    }
+
+    /** A drag's end calls the listener from a frame callback that Robolectric doesn't run, so call it as that would. */
+    fun pullToRefresh(layout: SwipeRefreshLayout) {
+        layout.isRefreshing = true
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").run {
+            isAccessible = true
+            (get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        }
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()

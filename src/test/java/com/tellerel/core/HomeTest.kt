@@ -55,8 +55,7 @@ class HomeTest : AppTest() {
         assertEquals(listOf(R.color.bg_ae, R.color.colorPrimary).map { a.getColor(it) }, n.ids(state).map { (it.background as ColorDrawable).color })
         server.data["games"].asJsonArray.asList().removeIf { it.asJsonObject["cat"].asString == "1" }
         val r = top(1) as SwipeRefreshLayout
-        r.isRefreshing = true
-        r.javaClass.getDeclaredField("mListener").run { isAccessible = true; get(r) as SwipeRefreshLayout.OnRefreshListener }.onRefresh()
+        pullToRefresh(r)
         waitFor("toast") { lastToast() == "暂无游戏" && !r.isRefreshing }
     }
 

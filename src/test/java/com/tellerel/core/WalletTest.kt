@@ -2,7 +2,6 @@ package com.tellerel.core
 
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 import com.tellerel.core.activities.BrowserActivity
 import com.tellerel.core.activities.WalletActivity
 import com.tellerel.core.dao.GlobalKeys
@@ -17,10 +16,7 @@ class WalletTest : AppTest() {
         val b = a.findViewById<TextView>(R.id.balance)
         waitFor("balance") { b.text == "128.00" }
         server.data["users"].asJsonArray[0].asJsonObject.addProperty("balance", "64.50")
-        SwipeRefreshLayout::class.java.getDeclaredField("mListener").run {
-            isAccessible = true
-            (get(a.findViewById(R.id.root)) as OnRefreshListener).onRefresh()
-        }
+        pullToRefresh(a.findViewById(R.id.root))
         waitFor("refresh") { b.text == "64.50" }
         a.findViewById<TextView>(R.id.go_to_pay).performClick()
         val i = nextStarted(a)!!
