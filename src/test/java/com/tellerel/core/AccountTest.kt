@@ -1,7 +1,6 @@
 package com.tellerel.core
 
 import android.app.Activity
-import android.os.Looper.getMainLooper
 import android.widget.TextView
 import com.tellerel.core.R.id.*
 import com.tellerel.core.R.id.retrieve_pw_next as NEXT
@@ -10,9 +9,7 @@ import com.tellerel.core.dao.SpConsts
 import com.tellerel.core.old.activity.RetrievePwActivity
 import org.junit.Assert.*
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 class AccountTest : AppTest() {
     lateinit var a: Activity
@@ -52,7 +49,7 @@ class AccountTest : AppTest() {
         click(forget)
         a = launch(RetrievePwActivity::class.java, nextStarted(a))
         step2("13800000001", "发送成功")
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idle()
         assertTrue(v(retrieve_pw_2_getcode).text.matches(Regex("5\\d 秒后可重新发送")))
         assertFalse(v(retrieve_pw_2_phone_et).isFocusable)
         v(retrieve_pw_2_code_et).text = server.smsCode("13800000001")

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
+import java.time.Duration
+
 /** Runs the app against the stand-in API server, as the start command does. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -66,6 +68,9 @@ abstract class AppTest {
             (get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         }
     }
+
+    /** Runs the main looper one second on, for timers, animations and posted work. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
 

@@ -3,7 +3,6 @@ package com.tellerel.core
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.DialogInterface.BUTTON_POSITIVE
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +14,6 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog
-import java.time.Duration
 
 class GiftTest : AppTest() {
     lateinit var a: Activity
@@ -26,7 +24,7 @@ class GiftTest : AppTest() {
         waitFor("gifts") { rv.adapter != null }
     }
     fun row(i: Int): View {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idle()
         return rv.findViewHolderForAdapterPosition(i)!!.itemView
     }
     fun t(i: Int, id: Int) = row(i).findViewById<TextView>(id)?.takeIf { it.isShown }?.text?.toString()

@@ -1,7 +1,6 @@
 package com.tellerel.core
 
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.*
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
@@ -12,15 +11,12 @@ import com.tellerel.core.activities.*
 import com.tellerel.core.R.id.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class HomeTest : AppTest() {
     lateinit var a: MainActivity
     fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.run { (0 until childCount).flatMap { getChildAt(it).all() } } ?: listOf())
     fun View.ids(id: Int) = all().filter { it.id == id && it.isShown }
     fun View.tx(vararg ids: Int) = ids.flatMap { ids(it) }.joinToString(",") { (it as TextView).text }
-    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     fun View.rows() = findViewById<RecyclerView>(recyclerView)
     fun View.tab(i: Int) = findViewById<ViewPager>(viewpager).run { setCurrentItem(i, false); idle(); (0 until childCount).map { getChildAt(it) }.first { it.left == scrollX } }
     fun top(i: Int = 0): View {

@@ -1,6 +1,5 @@
 package com.tellerel.core
 
-import android.os.Looper
 import android.widget.TextView
 import com.lzy.okserver.OkDownload
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -8,15 +7,11 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tellerel.core.activities.UpdateAppActivity
 import java.io.File
 import java.net.URL
-import java.time.Duration
 import org.junit.Assert.*
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class UpdateTest : AppTest() {
     private val url get() = "${server.url()}apk/1.1.apk"
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     private fun open(): Pair<UpdateAppActivity, TextView> {
         val a = launch(UpdateAppActivity::class.java)
