@@ -83,6 +83,7 @@ class AccountTest : AppTest() {
         click(NEXT)
         focus("", "密码不能为空")
         focus("123", "密码不能小于6位")
+        newPw("", "密码不能为空")
         newPw("654321", "两次密码不一致", "654320")
         newPw("654321", "验证码错误")
     }

@@ -194,6 +194,9 @@ class HomeTopTabAdapter(val context: Context, val titles: MutableList<String>) :
                             viewpager.adapter = adapter
                             // Every load resets the bottom pager to its first tab.
                             viewpager.currentItem = 0
+                            // Drops the previous load's styling listener; setupWithViewPager adds
+                            // its own again.
+                            tab.clearOnTabSelectedListeners()
                             tab.setupWithViewPager(viewpager)
                             for (i in 0 until titles.size) {
                                 // Custom tab views are set after setupWithViewPager, because that

@@ -157,9 +157,12 @@ public class RetrievePwActivity extends BaseActivity {
             } else if (rp3.getVisibility() == View.VISIBLE) {
                 String newPasswd = rp3NewEt.getText().toString().trim();
                 String vePasswd = rp3VeEt.getText().toString().trim();
-                // Only a match between the two fields is checked here. The empty and length checks
-                // run when the confirmation field gains focus.
-                if (vePasswd.equals(newPasswd)) {
+                // The empty and length checks also run when the confirmation field gains focus, but
+                // that field may never be focused, so they are repeated before submitting.
+                if (newPasswd.length() < 6) {
+                    Toast.makeText(this, newPasswd.isEmpty() ? "密码不能为空" : "密码不能小于6位",
+                            Toast.LENGTH_SHORT).show();
+                } else if (vePasswd.equals(newPasswd)) {
                     OkHttpUtils.post()
                             .url(new GlobalVariables().getApi() + "?ct=azlogin&ac=re_passwd")
                             .addParams("uid", uid)

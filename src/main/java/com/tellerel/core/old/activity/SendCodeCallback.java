@@ -23,7 +23,7 @@ class SendCodeCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-
+        Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
     }
 
     @Override
