@@ -3,8 +3,10 @@ package com.tellerel.core
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 
 import com.tellerel.core.dao.SpConsts
 import com.tellerel.stub.ApiServer
@@ -71,6 +73,9 @@ abstract class AppTest {
 
     /** Runs the main looper one second on, for timers, animations and posted work. */
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** The page that the pager shows now, whichever child it was added as. */
+    fun ViewPager.shownPage(): View = (0 until childCount).map { getChildAt(it) }.first { it.left == scrollX }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
 

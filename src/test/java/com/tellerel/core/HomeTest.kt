@@ -18,7 +18,7 @@ class HomeTest : AppTest() {
     fun View.ids(id: Int) = all().filter { it.id == id && it.isShown }
     fun View.tx(vararg ids: Int) = ids.flatMap { ids(it) }.joinToString(",") { (it as TextView).text }
     fun View.rows() = findViewById<RecyclerView>(recyclerView)
-    fun View.tab(i: Int) = findViewById<ViewPager>(viewpager).run { setCurrentItem(i, false); idle(); (0 until childCount).map { getChildAt(it) }.first { it.left == scrollX } }
+    fun View.tab(i: Int) = findViewById<ViewPager>(viewpager).run { setCurrentItem(i, false); idle(); shownPage() }
     fun top(i: Int = 0): View {
         if (i == 0) a = launch(MainActivity::class.java)
         return a.window.decorView.tab(i).also { p -> waitFor("tab $i") { p.rows() != null } }

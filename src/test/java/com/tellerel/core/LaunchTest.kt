@@ -28,7 +28,7 @@ class LaunchTest : AppTest() {
         pages.forEachIndexed { i, images ->
             pager.setCurrentItem(i, false)
             shadowOf(Looper.getMainLooper()).idle()
-            val page = pager.getChildAt((0 until pager.childCount).first { pager.getChildAt(it).left == pager.scrollX })
+            val page = pager.shownPage()
             val shown = listOf(R.id.imageview1, R.id.imageview2, R.id.imageview3)
                 .map { shadowOf(page.findViewById<ImageView>(it).drawable).createdFromResId } +
                 shadowOf(page.findViewById<View>(R.id.root).background).createdFromResId
