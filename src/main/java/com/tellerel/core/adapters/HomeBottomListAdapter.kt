@@ -1,6 +1,7 @@
 package com.tellerel.core.adapters
 
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -147,8 +148,7 @@ class HomeBottomListAdapter(data: List<Game>) :
                 } else {
                     state.setBackgroundColor(mContext.resources.getColor(R.color.colorPrimary))
                 }
-                // -0x1 is 0xFFFFFFFF, which is opaque white in ARGB.
-                state.setTextColor(-0x1)
+                state.setTextColor(Color.WHITE)
 
             }
             2 -> {
