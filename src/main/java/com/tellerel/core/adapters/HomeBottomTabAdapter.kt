@@ -30,9 +30,9 @@ class HomeBottomTabAdapter (
 
     @SuppressLint("ResourceAsColor")
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val inflate = View.inflate(context, R.layout.recyclerview,null)
-        val recyclerView = inflate.findViewById<RecyclerView>(R.id.recyclerView)
-        val root = inflate.findViewById<SmartRefreshLayout>(R.id.root)
+        val view = View.inflate(context, R.layout.recyclerview,null)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+        val root = view.findViewById<SmartRefreshLayout>(R.id.root)
         // This manager never claims horizontal scrolls.
         val layoutManager = object : LinearLayoutManager(context) {
             override fun canScrollHorizontally(): Boolean {
@@ -68,8 +68,7 @@ class HomeBottomTabAdapter (
             // No request is sent once p passes maxP, but finishLoadMore still has to run so the
             // footer leaves its loading state.
             if (p > maxP){
-                val toast = Toast.makeText(context, "没有更多了", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(context, "没有更多了", Toast.LENGTH_SHORT).show()
                 root.finishLoadMore()
             }else{
                 HomeImpl().home(type, position, p, object : ResultListener {
@@ -80,11 +79,11 @@ class HomeBottomTabAdapter (
                         if (list != null) {
                             p = list[0].p
                             maxP = list[0].max_p
-                            val list1 = list[0].list
-                            if (list1!=null){
+                            val more = list[0].list
+                            if (more!=null){
                                 // This is the list this page's adapter holds (listAdapter is the last
                                 // page built), so appending and notifying that adapter shows the rows.
-                                beans[position].list?.addAll(list1)
+                                beans[position].list?.addAll(more)
                                 recyclerView.adapter?.notifyDataSetChanged()
                             }
                         }
@@ -98,10 +97,10 @@ class HomeBottomTabAdapter (
             }
         }
 
-        container.addView(inflate)
+        container.addView(view)
         // The inflated view is the page key, matched by isViewFromObject and removed in
         // destroyItem.
-        return inflate
+        return view
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
@@ -111,7 +110,7 @@ class HomeBottomTabAdapter (
     @SuppressLint("ResourceAsColor", "InflateParams")
     fun getTabView(position:Int):View{
         val view = LayoutInflater.from(context).inflate(R.layout.frag_home_bottom_tab_item, null)
-        val text = view.findViewById<View>(R.id.text) as ArcButton
+        val text = view.findViewById<ArcButton>(R.id.text)
         text.text=titles[position]
         return view
     }
