@@ -101,8 +101,8 @@ class HomeTopTabAdapter(val context: Context, val titles: MutableList<String>) :
     ) {
         // In H5 mode every page requests position 3, whichever tab it sits in. The same rule is
         // repeated when the bottom adapter is built, so both must change together.
-        val home_position = if (GlobalVariables().isH5()) 3 else position
-        HomeImpl().home(home_position, object : ResultListener {
+        val homePosition = if (GlobalVariables().isH5()) 3 else position
+        HomeImpl().home(homePosition, object : ResultListener {
             override fun success(bean: Any) {
                 bean as Home
                 // The spinner is stopped before the code is checked, so a rejected response also
