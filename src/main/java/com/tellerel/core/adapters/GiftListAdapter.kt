@@ -122,14 +122,14 @@ class GiftListAdapter(beans: ArrayList<MultiItemEntity>) :
                                             // The clipboard is written only from the dialog's
                                             // success block.
                                             success {
-                                                val systemService =
+                                                val clipboard =
                                                     mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager//获取到剪贴板管理器
-                                                val mClipData =
+                                                val clipData =
                                                     ClipData.newPlainText(
                                                         "data",
                                                         card
                                                     )// 创建普通字符型ClipData
-                                                systemService.setPrimaryClip(mClipData)// 将ClipData内容放到系统剪贴板里。
+                                                clipboard.setPrimaryClip(clipData)// 将ClipData内容放到系统剪贴板里。
                                                 Toast.makeText(
                                                     mContext,
                                                     "礼包码已复制,请进入游戏使用",
