@@ -17,21 +17,17 @@ class LaunchAdapter(val context: Context) : PagerAdapter() {
         val list = arrayListOf(arrayListOf(R.mipmap.launch_title1, R.mipmap.launch_mid1,R.mipmap.launch_light1,R.mipmap.launch_bg1),
                 arrayListOf(R.mipmap.launch_title2,R.mipmap.launch_mid2,R.mipmap.launch_light2,R.mipmap.launch_bg2),
                 arrayListOf(R.mipmap.launch_title3,R.mipmap.launch_mid3,R.mipmap.launch_light3,R.mipmap.launch_bg3))
-        val view1 = view.findViewById<ImageView>(R.id.imageview1)
-        val view2 = view.findViewById<ImageView>(R.id.imageview2)
-        val view3 = view.findViewById<ImageView>(R.id.imageview3)
-        val layout1 =view. findViewById<RelativeLayout>(R.id.root)
+        val titleView = view.findViewById<ImageView>(R.id.imageview1)
+        val midView = view.findViewById<ImageView>(R.id.imageview2)
+        val lightView = view.findViewById<ImageView>(R.id.imageview3)
+        val root = view.findViewById<RelativeLayout>(R.id.root)
 
         // Each row holds title, middle, light, background in that order; position picks the row,
         // so it must stay below the row count.
-        val titleRes = list[position][0]
-        view1.setImageResource(titleRes)
-        val midRes = list[position][1]
-        view2.setImageResource(midRes)
-        val lightRes = list[position][2]
-        view3.setImageResource(lightRes)
-        val bgRes = list[position][3]
-        layout1.setBackgroundResource(bgRes)
+        titleView.setImageResource(list[position][0])
+        midView.setImageResource(list[position][1])
+        lightView.setImageResource(list[position][2])
+        root.setBackgroundResource(list[position][3])
 
         // The page is inflated without a parent, so the adapter attaches it to the pager here.
         container.addView(view)
