@@ -17,7 +17,6 @@ class ResetPasswordCallback extends StringCallback {
     final RetrievePwActivity activity;
 
     ResetPasswordCallback(RetrievePwActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -31,7 +30,7 @@ class ResetPasswordCallback extends StringCallback {
 
         Map map = JsonUtil.INSTANCE.parseJsonObject(response);
 
-        if ("1".equals((String) map.get("code"))) {
+        if ("1".equals(map.get("code"))) {
             Toast.makeText(activity, "密码重置成功", Toast.LENGTH_SHORT).show();
             activity.finish();
         } else {

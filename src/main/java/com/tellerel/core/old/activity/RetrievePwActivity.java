@@ -45,7 +45,7 @@ public class RetrievePwActivity extends BaseActivity {
     EditText rp3VeEt;
     TimeCount time;
     String uid;
-    String success;
+    String sessionId;
     private String phone;
     private String codes;
     private String petname;
@@ -54,7 +54,7 @@ public class RetrievePwActivity extends BaseActivity {
      * Only SendCodeCallback sets this, after the server reports success. Step two cannot advance
      * while it is false.
      */
-    boolean sendEms = false;
+    boolean codeSent = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,7 +140,7 @@ public class RetrievePwActivity extends BaseActivity {
                 } else {
                     // A non-empty code is not enough. A send must have succeeded in this activity,
                     // and that send also supplies the uid and session id used in step three.
-                    if (!sendEms) {
+                    if (!codeSent) {
                         Toast.makeText(this, "验证码未发送成功，请重新获取", Toast.LENGTH_SHORT).show();
                     } else {
                         rp2.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class RetrievePwActivity extends BaseActivity {
                             .addParams("uid", uid)
                             .addParams("passwd", newPasswd)
                             .addParams("code", codes)
-                            .addParams("sessionid", success)
+                            .addParams("sessionid", sessionId)
                             .build()
                             .execute(new ResetPasswordCallback(this));
 
@@ -184,10 +184,10 @@ public class RetrievePwActivity extends BaseActivity {
             if (hasFocus) {   // 获得焦点时检查新密码
                 if (rp3NewEt.getText().toString().trim().length() == 0) {
                     Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
-                    hasFocus(rp3NewEt);
+                    focusAndShowKeyboard(rp3NewEt);
                 } else if (rp3NewEt.length() < 6) {
                     Toast.makeText(this, "密码不能小于6位", Toast.LENGTH_SHORT).show();
-                    hasFocus(rp3NewEt);
+                    focusAndShowKeyboard(rp3NewEt);
                 }
             }
         });
@@ -196,7 +196,7 @@ public class RetrievePwActivity extends BaseActivity {
     /**
      * Makes the field focusable, focuses it and opens the soft keyboard on it.
      */
-    public void hasFocus(EditText editText) {
+    public void focusAndShowKeyboard(EditText editText) {
         editText.setFocusable(true);//设置输入框可聚集
         editText.setFocusableInTouchMode(true);//设置触摸聚焦
         editText.requestFocus();//请求焦点

@@ -17,7 +17,6 @@ class SendCodeCallback extends StringCallback {
     final RetrievePwActivity activity;
 
     SendCodeCallback(RetrievePwActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -31,13 +30,13 @@ class SendCodeCallback extends StringCallback {
 
         Map map = JsonUtil.INSTANCE.parseJsonObject(response);
 
-        // Success is the string "1". uid and success are kept for the reset request, and the phone
+        // Success is the string "1". uid and the session id in "success" are kept for the reset request, and the phone
         // field is locked so the number cannot change once a code is sent.
-        if ("1".equals((String) map.get("code"))) {//成功
-            activity.sendEms = true;
+        if ("1".equals(map.get("code"))) {//成功
+            activity.codeSent = true;
             Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();
             activity.time.start();
-            activity.success = (String) map.get("success");
+            activity.sessionId = (String) map.get("success");
             activity.uid = (String) map.get("uid");
             activity.rp2PhoneEt.setFocusable(false);
             activity.rp2PhoneEt.setFocusableInTouchMode(false);
