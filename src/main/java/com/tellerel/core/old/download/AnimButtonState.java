@@ -60,7 +60,7 @@ public class AnimButtonState {
      * One button works as download, pause, resume and install, depending on the stored task for
      * url.
      */
-    public void startDownload(final Context mContext, String url, String name, String iconUrl, final AnimDownloadProgressButton btnStart) {
+    public void startDownload(final Context context, String url, String name, String iconUrl, final AnimDownloadProgressButton btnStart) {
 
         //获取下载任务
         DownloadTask task = OkDownload.getInstance().getTask(url);
@@ -74,14 +74,14 @@ public class AnimButtonState {
             } else if (task.progress.status == Progress.FINISH) {
                 // A finished task is installed from its saved file instead of being downloaded
                 // again.
-                UtilsKt.appInstall(mContext, task.progress.filePath);
+                UtilsKt.appInstall(context, task.progress.filePath);
             } else {
-                new NetworkUtil().checkNetworkState(mContext);
+                new NetworkUtil().checkNetworkState(context);
                 task.start();
                 task.register(new AnimButtonListener(task.progress.tag, btnStart));
             }
         } else {
-            new NetworkUtil().checkNetworkState(mContext);
+            new NetworkUtil().checkNetworkState(context);
             GetRequest<File> request = OkGo.<File>get(url)
                     .headers("aaa", "111")
                     .params("bbb", "222");

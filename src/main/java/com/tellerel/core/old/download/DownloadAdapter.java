@@ -147,12 +147,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
         public void bind() {
             //绑定数据的逻辑，此处只处理固定不变的数据，例如文件名，图片显示等，动态变化的交给refresh处理
             Progress progress = task.progress;
-            ApkModel extra1 = (ApkModel) progress.extra1;
+            ApkModel apkModel = (ApkModel) progress.extra1;
             // Without an ApkModel only the file name is shown, and the recycled row's icon is
             // cleared.
-            if (extra1 != null) {
-                Glide.with(context).load(extra1.iconUrl).into(icon);
-                name.setText(extra1.name);
+            if (apkModel != null) {
+                Glide.with(context).load(apkModel.iconUrl).into(icon);
+                name.setText(apkModel.name);
             } else {
                 Glide.with(context).clear(icon);
                 name.setText(progress.fileName);
