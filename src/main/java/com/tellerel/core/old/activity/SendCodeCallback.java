@@ -30,8 +30,8 @@ class SendCodeCallback extends StringCallback {
 
         Map map = JsonUtil.INSTANCE.parseJsonObject(response);
 
-        // Success is the string "1". uid and the session id in "success" are kept for the reset request, and the phone
-        // field is locked so the number cannot change once a code is sent.
+        // Success is the string "1". uid and the session id in "success" are kept for the reset
+        // request, and the phone field is locked so the number cannot change once a code is sent.
         if ("1".equals(map.get("code"))) {//成功
             activity.codeSent = true;
             Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();
